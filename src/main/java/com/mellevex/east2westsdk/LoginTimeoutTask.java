@@ -1,5 +1,7 @@
 package com.mellevex.east2westsdk;
 
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
 import java.util.TimerTask;
 
 class LoginTimeoutTask extends TimerTask{
@@ -16,6 +18,7 @@ class LoginTimeoutTask extends TimerTask{
 	    	if(vivo.getCurrentstate()== ActivityVivo.ActionState.Login) {
 			    vivo.mCallback.onLoginFailedCallBack();
 			    vivo.clearNextAction();
+			    vivo.mActivity.runOnUiThread(() -> VivoUnionSDK.exit(vivo.mActivity, new LoginTimeoutExitCallback(this)));
 
 		    }
 
