@@ -316,14 +316,16 @@ public class ActivityVivo extends BaseWrapper{
 
     }
 
+    private Timer mLoginTimer;
+
     @Override
     public void onResume() {
         super.onResume();
 
         if(getCurrentstate()==ActionState.Login) {
 
-            Timer timer = new Timer();
-            timer.schedule(new LoginTimeoutTask(this), 5000);
+            if (mLoginTimer == null) mLoginTimer = new Timer();
+            mLoginTimer.schedule(new LoginTimeoutTask(this), 5000);
 
         }
 
@@ -428,6 +430,8 @@ public class ActivityVivo extends BaseWrapper{
             String param2 = String.format(",%s,%s,%s", indexstr, mPurchaseItem.cpOrderID,ConfigParam.getInstance(mActivity).SKU);
             if(param2.length()>=64)
             {
+                if(indexstr.isEmpty())
+                    break;
                 indexstr="";
                 param = String.format("%s,%s,%s,%s", uidstr, indexstr, mPurchaseItem.cpOrderID, ConfigParam.getInstance(mActivity).SKU);
                 continue;

@@ -167,6 +167,14 @@ public class GameJobsTest {
 		String extInfo = VivoUnionSDK.lastPayInfo.getExtInfo();
 		assertTrue(extInfo.length() <= 64);
 		assertTrue(extInfo.endsWith(",gold," + item.cpOrderID + ",your-sku"));
+
+		ConfigParam.getInstance(activity).SKU = "sku-name-of-forty-characters-0123456789";
+		try {
+			buy("gold", null); // even without the index it is too long: the order goes on as it is
+		} finally {
+			ConfigParam.getInstance(activity).SKU = "your-sku";
+		}
+		assertEquals(Arrays.asList("login", "purchaseFailed", "purchaseFailed"), got);
 	}
 
 	@Test
