@@ -89,22 +89,22 @@ public class ActivityVivo extends BaseWrapper{
         VivoUnionSDK.getRealNameInfo(mActivity, new VivoRealNameInfoCallback() {
 
             @Override
-            public void onGetRealNameInfoSucc(boolean b, int i) {
-                if(b )
+            public void onGetRealNameInfoSucc(boolean verified, int age) {
+                if(verified )
                 {
-					SetUserType(i);
+					SetUserType(age);
 					isNameAuthentication = true;
                     excuteNextAction();
-					Logger.LOGE("Verified-"+i,true);
+					Logger.LOGE("Verified-"+age,true);
 
 				} else {
 					Logger.LOGE("Verified err",true);
 
 					VivoUnionSDK.fillRealNameInfo(mActivity, new FillRealNameCallback() {
 						@Override
-						public void onRealNameStatus(int i) {
-							Logger.LOGD("onRealNameStatus-"+i);
-							switch (i) {
+						public void onRealNameStatus(int status) {
+							Logger.LOGD("onRealNameStatus-"+status);
+							switch (status) {
 								case 0:
 								case 1:
 									nameAuthenticationAction();
@@ -211,15 +211,14 @@ public class ActivityVivo extends BaseWrapper{
 		params.put("productDesc", orderBean.getProductDesc());
 		params.put("productName", orderBean.getProductName());
 
-		String signature = VivoSignUtils.getVivoSign(params, ConfigParamEx.getInstance(mActivity).AppKey);
-		return signature;
+		return VivoSignUtils.getVivoSign(params, ConfigParamEx.getInstance(mActivity).AppKey);
 	}
 
 
 	private VivoPayInfo createPayInfo(String uid, OrderBean orderBean) {
 
 		String signature = getSignature(orderBean);
-		VivoPayInfo vivoPayInfo = new VivoPayInfo.Builder()
+		return new VivoPayInfo.Builder()
 				.setAppId(ConfigParamEx.getInstance(mActivity).AppId)
 				.setCpOrderNo(orderBean.getCpOrderNumber())
 				.setExtInfo(orderBean.getExtInfo())
@@ -230,7 +229,6 @@ public class ActivityVivo extends BaseWrapper{
 				.setVivoSignature(signature)
 				.setExtUid(uid)
 				.build();
-		return vivoPayInfo;
 	}
 
 
@@ -358,12 +356,12 @@ public class ActivityVivo extends BaseWrapper{
 
     private String getCpOrederId()
     {
-        DateFormat fft=new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        DateFormat dateFormat=new SimpleDateFormat("yyyyMMddhhmmssSSS");
         int random = new SecureRandom().nextInt() % 100000;
         if (random < 0) {
             random = -random;
         }
-        String cpOrderId = fft.format(new Date());
+        String cpOrderId = dateFormat.format(new Date());
         return String.format("%s%05d", cpOrderId, random);
     }
     private String getVersion() {
@@ -416,13 +414,13 @@ public class ActivityVivo extends BaseWrapper{
         String param=String.format("%s,%s,%s,%s",uidstr, indexstr,mPurchaseItem.cpOrderID, ConfigParam.getInstance(mActivity).SKU);
         while (param.length()>64)
         {
-            String [] _str = indexstr.split("\\.");
-            if(_str.length>1) {
+            String [] indexParts = indexstr.split("\\.");
+            if(indexParts.length>1) {
                 indexstr = "";
-                for (int _x = 1; _x < _str.length; _x++) {
-                    if (_x != 1)
+                for (int i = 1; i < indexParts.length; i++) {
+                    if (i != 1)
                         indexstr += ".";
-                    indexstr += _str[_x];
+                    indexstr += indexParts[i];
                 }
                 param = String.format("%s,%s,%s,%s", uidstr, indexstr, mPurchaseItem.cpOrderID,ConfigParam.getInstance(mActivity).SKU);
                 continue;
