@@ -14,7 +14,7 @@ public class ApplicationVivo extends BaseApplication {
     }
 
     @Override
-    public void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
     }
 }

@@ -7,6 +7,6 @@ public class BaseApplication {
 	public void Initialise(Application application) {
 	}
 
-	public void attachBaseContext(Context paramContext) {
+	public void attachBaseContext(Context base) {
 	}
 }

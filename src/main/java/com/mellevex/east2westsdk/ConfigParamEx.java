@@ -17,9 +17,9 @@ public class ConfigParamEx {
 		else
 			setExternalParam(JSONText);
 	}
-	protected ConfigParamEx(Application in_activity)
+	protected ConfigParamEx(Application in_application)
 	{
-		String JSONText = Utils.getAssers(in_activity,"parameter");
+		String JSONText = Utils.getAssers(in_application,"parameter");
 		if(JSONText==null)
 			Logger.LOGE("Please check the file [parameter]",true);
 		else
@@ -58,11 +58,11 @@ public class ConfigParamEx {
 		}
 		return sInstance;
 	}
-	public static ConfigParamEx getInstance(Application in_activity)
+	public static ConfigParamEx getInstance(Application in_application)
 	{
 		if( sInstance == null)
 		{
-			sInstance = new ConfigParamEx(in_activity);
+			sInstance = new ConfigParamEx(in_application);
 		}
 		return sInstance;
 	}
