@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameSdkTest {
 	private final List<String> got = new ArrayList<>();
 	private Const.GameUser user;
 	private Const.GameItem item;
